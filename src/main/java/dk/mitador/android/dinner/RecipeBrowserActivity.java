@@ -93,6 +93,9 @@ public class RecipeBrowserActivity extends Activity  implements View.OnClickList
 	{
 		super.onPause();
 		model.removeListener(this);
+		// Saved for every way of leaving (a category, the search, another tab), so onResume
+		// restores the page shown rather than a position the gallery may not hold.
+		model.setCurrentPos(mGallery.getSelectedItemPosition());
 	}
 	
 	@Override
