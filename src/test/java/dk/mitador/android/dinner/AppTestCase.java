@@ -116,6 +116,18 @@ public abstract class AppTestCase {
 		settle();
 	}
 
+	/** Clicks the recipe browser's search field, which opens the list of all recipes. */
+	protected void openSearch() throws Exception {
+		ViewGroup page = (ViewGroup) top().findViewById(R.id.gallery).getParent();
+		page.getChildAt(page.getChildCount() - 1).performClick();
+		settle();
+	}
+
+	protected void openRecipe(String title) throws Exception {
+		openSearch();
+		clickRow(title);
+	}
+
 	protected void type(String text) throws Exception {
 		((EditText) top().findViewById(R.id.search_text)).setText(text);
 		settle();
@@ -135,10 +147,12 @@ public abstract class AppTestCase {
 		return rows((ListActivity) top());
 	}
 
-	/** Clicks the row labelled so in the list on top. */
+	/** Scrolls to the row labelled so in the list on top and clicks it. */
 	protected void clickRow(String label) throws Exception {
 		ListView list = ((ListActivity) top()).getListView();
 		int position = list.getHeaderViewsCount() + rows().indexOf(label);
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
 				list.getItemIdAtPosition(position));
 		settle();

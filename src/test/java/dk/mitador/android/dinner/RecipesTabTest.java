@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -110,8 +109,7 @@ public class RecipesTabTest extends AppTestCase {
 		openList(R.id.healthy);
 		checkList("Sund mad", "Søg i sund mad", "Laksefrikadeller med skyrdressing", "Grøn salat med æbler");
 		back();
-		searchField().performClick();
-		settle();
+		openSearch();
 		checkList("Alle opskrifter", "Søg i alle opskrifter", "Gammeldags æblekage", "Grøn salat med æbler",
 				"Hakkebøf med bløde løg", "Kylling i karry", "Laksefrikadeller med skyrdressing",
 				"Svinemørbrad i flødesauce");
@@ -119,16 +117,10 @@ public class RecipesTabTest extends AppTestCase {
 				"/recipe-android/kategori/spis med madpyramiden")));
 	}
 
-	private EditText searchField() {
-		ViewGroup page = (ViewGroup) gallery().getParent();
-		return (EditText) page.getChildAt(page.getChildCount() - 1);
-	}
-
 	@Test
 	public void typedWordsFilterTheTitles() throws Exception {
 		launch();
-		searchField().performClick();
-		settle();
+		openSearch();
 		type("karry kylling");
 		assertEquals(asList("Kylling i karry"), rows());
 		type("med");
