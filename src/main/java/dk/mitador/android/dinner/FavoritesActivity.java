@@ -114,6 +114,10 @@ public class FavoritesActivity extends ListActivity implements RecipeListModel.L
 			Intent previewMessage = new Intent(getParent(), RecipeDetailActivity.class);
 			previewMessage.putExtra("tag", tag);
 			((TabGroupActivity) getParent()).startChildActivity(".RecipeDetailActivity", previewMessage);
+		} else {
+			// The list doesn't rebind its rows when a check toggles, so the rows are bound again to
+			// show their check marks.
+			((CursorAdapter) getListAdapter()).notifyDataSetChanged();
 		}
 	}
 
