@@ -135,12 +135,25 @@ public abstract class AppTestCase {
 
 	/** The labels of the list's rows, headers left out. */
 	protected static List<String> rows(ListActivity list) {
+		return labels(((android.widget.CursorAdapter) list.getListAdapter()).getCursor());
+	}
+
+	/** Column 1 of each row: the title. */
+	protected static List<String> labels(Cursor cursor) {
 		List<String> labels = new ArrayList<String>();
-		Cursor cursor = ((android.widget.CursorAdapter) list.getListAdapter()).getCursor();
 		for (int i = 0; cursor != null && cursor.moveToPosition(i); i++) {
 			labels.add(cursor.getString(1));
 		}
 		return labels;
+	}
+
+	/** Column 0 of each row: the id. */
+	protected static List<Long> ids(Cursor cursor) {
+		List<Long> ids = new ArrayList<Long>();
+		for (int i = 0; cursor.moveToPosition(i); i++) {
+			ids.add(cursor.getLong(0));
+		}
+		return ids;
 	}
 
 	protected List<String> rows() {

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class FavoritesTabTest extends AppTestCase {
 
@@ -111,11 +110,7 @@ public class FavoritesTabTest extends AppTestCase {
 		FavoritesModel model = App.getFavoritesModel();
 		assertTrue(model.isFavorite(101) && model.isFavorite(103));
 		assertFalse(model.isFavorite(102));
-		List<Integer> ids = new ArrayList<Integer>();
-		for (android.database.Cursor cursor = model.getCursor(); cursor.moveToNext();) {
-			ids.add(cursor.getInt(0));
-		}
-		assertEquals(asList(103, 101), ids);
+		assertEquals(asList(103L, 101L), ids(model.getCursor()));
 		model.setSearchText("salat");
 		settle();
 		assertEquals(1, model.getCursor().getCount());

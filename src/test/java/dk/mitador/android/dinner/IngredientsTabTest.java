@@ -18,7 +18,6 @@ import dk.mitador.android.dinner.models.RecipeListModel;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class IngredientsTabTest extends AppTestCase {
 
@@ -99,10 +98,6 @@ public class IngredientsTabTest extends AppTestCase {
 		RecipeListModel model = App.getIngredientRecipesModel();
 		model.setIngredientTitle("Fløde");
 		settle();
-		List<Integer> ids = new ArrayList<Integer>();
-		for (Cursor cursor = model.getCursor(); cursor.moveToNext();) {
-			ids.add(cursor.getInt(0));
-		}
-		assertEquals(asList(101, 106), ids);
+		assertEquals(asList(101L, 106L), ids(model.getCursor()));
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import org.junit.Test;
 

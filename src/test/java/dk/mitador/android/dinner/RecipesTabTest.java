@@ -26,7 +26,6 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 public class RecipesTabTest extends AppTestCase {
@@ -35,12 +34,8 @@ public class RecipesTabTest extends AppTestCase {
 		return (Gallery) top().findViewById(R.id.gallery);
 	}
 
-	private static Set<Long> ids(Cursor cursor) {
-		Set<Long> ids = new HashSet<Long>();
-		for (cursor.moveToPosition(-1); cursor.moveToNext();) {
-			ids.add(cursor.getLong(0));
-		}
-		return ids;
+	private static Set<Long> idSet(Cursor cursor) {
+		return new HashSet<Long>(ids(cursor));
 	}
 
 	@Test
@@ -48,7 +43,7 @@ public class RecipesTabTest extends AppTestCase {
 		launch();
 		Gallery gallery = gallery();
 		Cursor cursor = ((android.widget.CursorAdapter) gallery.getAdapter()).getCursor();
-		assertEquals(new HashSet<Long>(asList(101L, 102L, 103L, 106L)), ids(cursor));
+		assertEquals(new HashSet<Long>(asList(101L, 102L, 103L, 106L)), idSet(cursor));
 
 		// Only the selected page's label shows, with its recipe's title.
 		View selected = gallery.getSelectedView();
@@ -81,7 +76,7 @@ public class RecipesTabTest extends AppTestCase {
 		selectMenuItem(R.id.refresh);
 		Cursor after = ((android.widget.CursorAdapter) gallery().getAdapter()).getCursor();
 		assertNotSame(before, after);
-		assertEquals(new HashSet<Long>(asList(101L, 102L, 103L, 106L)), ids(after));
+		assertEquals(new HashSet<Long>(asList(101L, 102L, 103L, 106L)), idSet(after));
 	}
 
 	private void openList(int button) throws Exception {
@@ -160,11 +155,11 @@ public class RecipesTabTest extends AppTestCase {
 		RecipeListModel model = new RecipeListModel();
 		model.setFoodCategory(FoodCategory.Healthy);
 		settle();
-		assertEquals(new HashSet<Long>(asList(102L, 103L)), ids(model.getCursor()));
+		assertEquals(new HashSet<Long>(asList(102L, 103L)), idSet(model.getCursor()));
 
 		model.setSearchText("salat");
 		settle();
-		assertEquals(new HashSet<Long>(asList(103L)), ids(model.getCursor()));
+		assertEquals(new HashSet<Long>(asList(103L)), idSet(model.getCursor()));
 
 		// The same words in other form ask for no new query.
 		Cursor cursor = model.getCursor();
@@ -178,10 +173,7 @@ public class RecipesTabTest extends AppTestCase {
 		assertEquals("", model.getSearchText());
 		model.setSearchText("i");
 		settle();
-		List<String> titles = new ArrayList<String>();
-		for (Cursor c = model.getCursor(); c.moveToNext();) {
-			titles.add(c.getString(1));
-		}
-		assertEquals(asList("Kylling i karry", "Laksefrikadeller med skyrdressing", "Svinemørbrad i flødesauce"), titles);
+		assertEquals(asList("Kylling i karry", "Laksefrikadeller med skyrdressing", "Svinemørbrad i flødesauce"),
+				labels(model.getCursor()));
 	}
 }
