@@ -56,7 +56,8 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Lets the background queries finish and delivers their results, until nothing is left. */
+	/** Lets the background queries finish and delivers their results, for ten rounds: enough for
+	 * the longest chain of queries that one result starts. */
 	protected static void settle() throws Exception {
 		for (int i = 0; i < 10; i++) {
 			CountDownLatch done = new CountDownLatch(1);
