@@ -55,6 +55,15 @@ public class SQLiteQueryTask extends AsyncTask<String, Void, Cursor> {
 	}
 	
 	@Override
+	protected void onCancelled(Cursor result) {
+		// A query that finished before the cancel reached it leaves a cursor that nobody takes.
+		if (result != null) {
+			result.close();
+		}
+		super.onCancelled(result);
+	}
+	
+	@Override
 	protected void onPostExecute(Cursor result) {
 		database.releaseReference();
 	}

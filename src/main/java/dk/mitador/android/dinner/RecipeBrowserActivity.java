@@ -93,9 +93,6 @@ public class RecipeBrowserActivity extends Activity  implements View.OnClickList
 	{
 		super.onPause();
 		model.removeListener(this);
-		// Saved for every way of leaving (a category, the search, another tab), so onResume
-		// restores the page shown rather than a position the gallery may not hold.
-		model.setCurrentPos(mGallery.getSelectedItemPosition());
 	}
 	
 	@Override
@@ -146,7 +143,7 @@ public class RecipeBrowserActivity extends Activity  implements View.OnClickList
 	{
 		// Stored so that onResume and onRecipesReceived can restore the same gallery position
 		// after returning.
-		model.setCurrentPos( mGallery.getSelectedItemPosition());
+		model.setCurrentPos(position);
 		//Open the detail activity for the clicked recipe.
 		mHandler.post(new Runnable()
 		{
@@ -166,6 +163,9 @@ public class RecipeBrowserActivity extends Activity  implements View.OnClickList
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) 
 	{
+		// Saved on every page change, so leaving by a category, the search or another tab restores
+		// the page shown rather than a position the gallery may not hold.
+		model.setCurrentPos(position);
 		TextView recipeLabel = (TextView)view.findViewById(R.id.recipe_label);
 		// This runs only when the selection moves to another page. The old label fades out and is
 		// hidden at the end; the new one fades in. Labels start out INVISIBLE from bindView.
@@ -173,7 +173,8 @@ public class RecipeBrowserActivity extends Activity  implements View.OnClickList
 		{
 			if (mRecipeLabel != null)
 			{
-				mFadeOutAnimation.reset();
+				// A fresh animation, so a label still fading out keeps its own listener.
+				mFadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out_animation);
 				mFadeOutAnimation.setAnimationListener(
 						new FadeOutListener(mRecipeLabel));
 				mRecipeLabel.startAnimation(mFadeOutAnimation);

@@ -214,7 +214,7 @@ public class RecipeDetailActivity extends Activity implements RecipeDetailsModel
         		description.setVisibility(View.GONE);
         } else
         {
-        	description.setText(model.getAdditionalInfoHtml());
+        	description.setText(Html.fromHtml(model.getAdditionalInfoHtml()));
         }
         
         // author
@@ -419,7 +419,14 @@ public class RecipeDetailActivity extends Activity implements RecipeDetailsModel
 			// inject recipe into Intent
 			sendIntent.putExtra("sms_body", sms.toString());
 			// send intent
-			startActivity(sendIntent);
+			try
+			{
+				startActivity(sendIntent);
+			}
+			catch (ActivityNotFoundException ex)
+			{
+				Toast.makeText(this, "There are no SMS clients installed.", Toast.LENGTH_SHORT).show();
+			}
 			
 			handled = true;
 		}

@@ -36,6 +36,8 @@ public class IngredientsTabTest extends AppTestCase {
 		assertEquals(asList("Kyllingebryst"), rows());
 		type("bryst laks");
 		assertEquals(new ArrayList<String>(), rows());
+		type("løg");
+		assertEquals(asList("Løg"), rows());
 		type("");
 		assertEquals(5, rows().size());
 	}
@@ -99,5 +101,11 @@ public class IngredientsTabTest extends AppTestCase {
 		model.setIngredientTitle("Fløde");
 		settle();
 		assertEquals(asList(101L, 106L), ids(model.getCursor()));
+
+		// A title set while the last search still runs is searched once that one ends.
+		model.setIngredientTitle("Laks");
+		model.setIngredientTitle("Løg");
+		settle();
+		assertEquals(asList(105L, 101L, 106L), ids(model.getCursor()));
 	}
 }

@@ -113,6 +113,12 @@ public class RecipeDetailTest extends AppTestCase {
 				"Rør skyr med hakket dild til dressingen.")) {
 			assertTrue(part, text.contains(part));
 		}
+
+		// Without a messaging app the screen says so and stays.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		selectMenuItem(R.id.send_sms);
+		assertEquals("There are no SMS clients installed.", ShadowToast.getTextOfLatestToast());
+		assertTrue(top() instanceof RecipeDetailActivity);
 	}
 
 	@Test

@@ -123,6 +123,8 @@ public class RecipesTabTest extends AppTestCase {
 				rows());
 		type("med karry");
 		assertEquals(new ArrayList<String>(), rows());
+		type("løg");
+		assertEquals(asList("Hakkebøf med bløde løg"), rows());
 		type("");
 		assertEquals(6, rows().size());
 	}

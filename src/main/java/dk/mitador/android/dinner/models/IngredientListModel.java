@@ -97,9 +97,9 @@ public class IngredientListModel extends BaseModel<IngredientListModel.Listener>
 
 	private static ArrayList<String> buildSearchTerms(String text) {
 		ArrayList<String> searchTerms = new ArrayList<String>();
-		// Java's \W treats letters outside a-z, A-Z, 0-9 and _, such as æ, ø and å, as separators.
-		// Leading or doubled separators leave empty strings, which are dropped.
-		for (String term : text.split("\\W")) {
+		// Anything but a letter (æ, ø and å too), a digit or _ separates words. Leading or doubled
+		// separators leave empty strings, which are dropped.
+		for (String term : text.split("[^\\p{L}\\p{N}_]")) {
 			if (!term.equals("")) {
 				searchTerms.add(term);
 			}
@@ -135,7 +135,8 @@ public class IngredientListModel extends BaseModel<IngredientListModel.Listener>
 
 				setCursor(result);
 			} else {
-				// Our query was dirty while we were running. Start a new one.
+				// Our query was dirty while we were running. Close its result and start a new one.
+				if (result != null) result.close();
 				startQueryTask();
 			}
 		}

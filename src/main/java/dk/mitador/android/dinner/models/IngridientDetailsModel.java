@@ -51,10 +51,12 @@ public class IngridientDetailsModel extends BaseModel<IngridientDetailsModel.Lis
 		protected void onPostExecute(Cursor result) {
 			super.onPostExecute(result);
 			
-			// An empty result keeps the previous cursor and notifies no one. A cursor that is
-			// passed on is already on its first row.
+			// An empty result is closed, keeping the previous cursor and notifying no one. A cursor
+			// that is passed on is already on its first row.
 			if (result.moveToFirst())
 			setCursor(result);
+			else
+				result.close();
 			
 			queryTask = null;
 		}

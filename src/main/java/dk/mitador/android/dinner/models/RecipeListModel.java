@@ -102,7 +102,7 @@ public class RecipeListModel extends BaseModel<RecipeListModel.Listener> {
         ArrayList<String> searchTerms = new ArrayList<String>();
 
         // Runs of separators yield empty strings, which are dropped.
-        for (String term : text.split("\\W")) {
+        for (String term : text.split("[^\\p{L}\\p{N}_]")) {
             if(!term.equals(""))
                 searchTerms.add(term);
         }
@@ -150,7 +150,7 @@ public class RecipeListModel extends BaseModel<RecipeListModel.Listener> {
 
             queryTask = null;
 
-            // When a newer request is pending, this result is dropped instead of reaching
+            // When a newer request is pending, this result is closed instead of reaching
             // listeners.
             if(!isQueryTaskDirty) {
                 if (getError() != null) {
@@ -159,6 +159,7 @@ public class RecipeListModel extends BaseModel<RecipeListModel.Listener> {
                 }
                 setCursor(result);
             } else {
+                if (result != null) result.close();
                 startQueryTask();
             }
         }
@@ -167,7 +168,7 @@ public class RecipeListModel extends BaseModel<RecipeListModel.Listener> {
     private void startSearchQuery() {
         if(queryTask != null) {
             queryTask.cancel(false);
-            isCursorDirty = true;
+            isQueryTaskDirty = true;
         } else {
             startSearchTask();
         }
@@ -188,6 +189,7 @@ public class RecipeListModel extends BaseModel<RecipeListModel.Listener> {
     	queryTask = new UpdateCursorTask(queryBuf,arg) ;
     	
     	isCursorDirty=true;
+    	isQueryTaskDirty = false;
     }
 // using this to setup the query arguments...
     protected boolean buildQuery(ArrayList<String> whereClauses, ArrayList<String> arguments) {
@@ -216,7 +218,11 @@ public class RecipeListModel extends BaseModel<RecipeListModel.Listener> {
     }
 
     private void startQueryTask() {
-        
+        // A model that searches by ingredient restarts that search instead.
+        if (ingredientTitle != null) {
+            startSearchTask();
+            return;
+        }
     	ArrayList<String> whereClauses = new ArrayList<String>();
         ArrayList<String> arguments = new ArrayList<String>();
 

@@ -132,8 +132,8 @@ public class RecipeModel {
     public RecipeModel(Cursor cur) {
         subrecipes = new ArrayList<Subrecipe>();
         nid = cur.getInt(kColumn_Nid);
-        // The stored int is taken as milliseconds since the epoch.
-        created = new Date(cur.getInt(kColumn_Created));
+        // The stored value is seconds since the epoch.
+        created = new Date(cur.getLong(kColumn_Created) * 1000L);
         title = cur.getString(kColumn_Title);
         filePath = cur.getString(kColumn_FilePath);
         persons = cur.getInt(kColumn_Persons);
