@@ -24,11 +24,11 @@ public class Subrecipe {
         return subrecipeName;
     }
 
-    public int getIngredientUnit() {
+    public int getSubrecipeId() {
         return subrecipeId;
     }
-    public void addIngredient(IngridientModel ingredultItem) {
-        arrayIngridients.add(ingredultItem);
+    public void addIngredient(IngridientModel ingredient) {
+        arrayIngridients.add(ingredient);
     }
 
 }
