@@ -144,10 +144,10 @@ public class IngredientDetailActivity extends ListActivity implements RecipeList
 
 	@Override
 	public void onIngridientDetailsCursorChanged(Cursor searchCursor) {
-		LinearLayout relLayout = (LinearLayout) findViewById(R.id.ingredientDetailsLayout);
+		LinearLayout detailsLayout = (LinearLayout) findViewById(R.id.ingredientDetailsLayout);
 		View view = findViewById(R.id.relative_detailed_view_placeholder);
 		// The header is added before setListAdapter, which older platform versions require.
-		relLayout.removeView(view);
+		detailsLayout.removeView(view);
 		
 		header = (RelativeLayout) getLayoutInflater().inflate(R.layout.ingridients_details_header_view, null);
 		getListView().addHeaderView(header, null, false);

@@ -337,9 +337,9 @@ public class MainActivity extends TabActivity implements Facebook.DialogListener
 		Bundle params = new Bundle();
 		params.putString("link", model.getUrl().toString());
 		params.putString("message", model.getTitle());
-		AsyncFacebookRunner mAsyncRunner = new AsyncFacebookRunner(mFacebook);
+		AsyncFacebookRunner asyncRunner = new AsyncFacebookRunner(mFacebook);
 		// The state is null and unused. The outcome arrives in the RequestListener callbacks.
-		mAsyncRunner.request("me/links", params, "POST", this, null);
+		asyncRunner.request("me/links", params, "POST", this, null);
 	}
 
 	private void saveFacebookToken(Bundle values) {
