@@ -44,7 +44,7 @@ public class MainActivity extends TabActivity implements Facebook.DialogListener
 	private static final String sFacebookPrefsExpireTime = "facebook_expire_time";
 	
 	// Facebook
-	Facebook mFacebook = new Facebook("YOUR_FACEBOOK_APP_ID");
+	Facebook mFacebook = new Facebook(App.FACEBOOK_ID);
 
     /** Called when the activity is first created. */
     @Override
@@ -77,7 +77,7 @@ public class MainActivity extends TabActivity implements Facebook.DialogListener
         }
         
 		// Restore the Facebook access token from the preferences.
-		SharedPreferences prefs = getSharedPreferences("facebook_storage", 0);
+		SharedPreferences prefs = getSharedPreferences(App.FACEBOOK_TOKEN_STORAGE, MODE_PRIVATE);
 		// A null default means no token was stored, and the session stays unset.
 		String token = prefs.getString(sFacebookPrefsToken, null);
 		if (token != null) {
@@ -113,17 +113,17 @@ public class MainActivity extends TabActivity implements Facebook.DialogListener
     	boolean detailMenuVisible = activity instanceof RecipeDetailActivity;
     	boolean editMenuVisible = activity instanceof FavoritesActivity;
     	// Every id looked up here must exist in options_menu, or findItem returns null.
-    	MenuItem item = (MenuItem)menu.findItem(R.id.refresh);
+    	MenuItem item = menu.findItem(R.id.refresh);
     	item.setVisible(recipesMenuVisible);
-    	item = (MenuItem)menu.findItem(R.id.send_sms);
+    	item = menu.findItem(R.id.send_sms);
     	item.setVisible(detailMenuVisible);
-    	item = (MenuItem)menu.findItem(R.id.send_email);
+    	item = menu.findItem(R.id.send_email);
     	item.setVisible(detailMenuVisible);
-    	item = (MenuItem)menu.findItem(R.id.share_facebook);
+    	item = menu.findItem(R.id.share_facebook);
     	item.setVisible(detailMenuVisible);
-    	MenuItem startEditItem = (MenuItem)menu.findItem(R.id.start_edit);
-    	MenuItem commitEditItem = (MenuItem)menu.findItem(R.id.done_edit);
-    	MenuItem cancelEditItem = (MenuItem)menu.findItem(R.id.cancel_edit);
+    	MenuItem startEditItem = menu.findItem(R.id.start_edit);
+    	MenuItem commitEditItem = menu.findItem(R.id.done_edit);
+    	MenuItem cancelEditItem = menu.findItem(R.id.cancel_edit);
     	// Start is shown only while not editing; done and cancel are shown only while editing.
     	if (editMenuVisible) {
     		FavoritesActivity fa = (FavoritesActivity)activity;
@@ -343,7 +343,7 @@ public class MainActivity extends TabActivity implements Facebook.DialogListener
 	}
 
 	private void saveFacebookToken(Bundle values) {
-		SharedPreferences prefs = getSharedPreferences("facebook_storage", 0);
+		SharedPreferences prefs = getSharedPreferences(App.FACEBOOK_TOKEN_STORAGE, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(sFacebookPrefsToken, mFacebook.getAccessToken());
 		editor.putLong(sFacebookPrefsExpireTime, mFacebook.getAccessExpires());
