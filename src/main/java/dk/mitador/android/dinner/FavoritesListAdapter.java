@@ -63,7 +63,7 @@ public class FavoritesListAdapter extends CursorAdapter {
 		View row = inflater.inflate(R.layout.favorite_list_item, viewGroup, false);
 		// The cast assumes the adapter is always attached to a ListView. The wrapper is stored
 		// under the key, not the plain tag.
-		row.setTag(R.id.unit_list, new ViewWrapper(row, (ListView) viewGroup));
+		row.setTag(WRAPPER_TAG, new ViewWrapper(row, (ListView) viewGroup));
 		return row;
 	}
 
@@ -72,7 +72,7 @@ public class FavoritesListAdapter extends CursorAdapter {
 	 */
 	@Override
 	public void bindView(View row, Context context, Cursor cursor) {
-		ViewWrapper wrapper = (ViewWrapper) row.getTag(R.id.unit_list);
+		ViewWrapper wrapper = (ViewWrapper) row.getTag(WRAPPER_TAG);
 		int tag = cursor.getInt(0);
 		// Column 0 is the recipe id and column 1 the label. The activity's click handler reads
 		// this plain tag.
@@ -92,8 +92,7 @@ public class FavoritesListAdapter extends CursorAdapter {
 					// drawn on top of it.
 					Drawable d[] = new Drawable[2];
 					d[1] = res.getDrawable(R.drawable.roundcorners_table);
-					BitmapDrawable nonSelectedImage = new BitmapDrawable(bm);
-					d[0] = nonSelectedImage;
+					d[0] = new BitmapDrawable(bm);
 					LayerDrawable ld = new LayerDrawable(d);
 					wrapper.image.setImageDrawable(ld);
 				} else {
