@@ -191,9 +191,9 @@ public class FavoritesActivity extends ListActivity implements RecipeListModel.L
 		// A non-empty search shows the "no results" image; an empty search shows the "no
 		// favorites" image.
 		if (!(s.toString().length() == 0)) {
-		listEmptyImage.setImageResource(R.drawable.no_results);;
+		listEmptyImage.setImageResource(R.drawable.no_results);
 		} else {
-			listEmptyImage.setImageResource(R.drawable.no_favorites);;
+			listEmptyImage.setImageResource(R.drawable.no_favorites);
 		}
 		App.getFavoritesModel().setSearchText(s);
 	}

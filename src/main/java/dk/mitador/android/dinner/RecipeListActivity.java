@@ -165,7 +165,7 @@ public class RecipeListActivity extends ListActivity implements RecipeListModel.
 	}
 
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
 		// Returning true consumes the editor action after the keyboard is hidden.
 		return true;

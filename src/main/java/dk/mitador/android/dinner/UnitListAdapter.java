@@ -57,8 +57,7 @@ public class UnitListAdapter extends CursorAdapter {
 		ImageView image;
 
 		ViewWrapper(View row) {
-			TextView view = (TextView) row.findViewById(R.id.unit_list_label);
-			label = view;
+			label = (TextView) row.findViewById(R.id.unit_list_label);
 			image = (ImageView) row.findViewById(R.id.unit_icon);
 		}
 	}

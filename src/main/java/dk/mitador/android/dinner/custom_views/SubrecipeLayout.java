@@ -39,7 +39,7 @@ public class SubrecipeLayout {
 			TextView subrecipeView=(TextView)subrecipeExample.findViewById(R.id.titleRow);
 			// placeholder subrecipe names get no visible title
 			if (!(model.getSubrecipeName().contentEquals("<null>")) && !(model.getSubrecipeName().contentEquals("Defaults")) && !(model.getSubrecipeName().contentEquals("defaults"))) {
-				subrecipeView.setText((model.getSubrecipeName()));
+				subrecipeView.setText(model.getSubrecipeName());
 			} else {
 				subrecipeView.setVisibility(View.GONE);
 			}
@@ -54,11 +54,11 @@ public class SubrecipeLayout {
 				else {
 					// For example, quantity "2" yields "2 " followed by whatever nameForUnit
 					// returns for the unit.
-					unitView.setText((ingridient.getQuantity() + " " + RecipeModel.nameForUnit(ingridient.getUnit())));
+					unitView.setText(ingridient.getQuantity() + " " + RecipeModel.nameForUnit(ingridient.getUnit()));
 					unitView.setMinWidth(30);
 				}
 				TextView ingridientView = (TextView)rowExample.findViewById(R.id.ingridient);
-				ingridientView.setText((ingridient.getName()));
+				ingridientView.setText(ingridient.getName());
 				// setPadding, setMaxWidth and setMinWidth take pixels, not dp.
 				ingridientView.setPadding(10, 0, 0, 0);
 				ingridientView.setMaxWidth(170);

@@ -40,9 +40,8 @@ public class IngredientInfoModel {
 	public IngredientInfoModel(Cursor cursor) {
 		nid = cursor.getInt(kColumnIngredientModel_Nid);
 		title = cursor.getString(kColumnIngredientModel_Title);
-		String tempString = cursor.getString(kColumnIngredientModel_Body);
 		// The HTML body is reduced to plain text.
-		ingredientDescription = Html.fromHtml(tempString).toString();
+		ingredientDescription = Html.fromHtml(cursor.getString(kColumnIngredientModel_Body)).toString();
 		filePath = cursor.getString(kColumnIngredientModel_FilePath);
 	}
 	
