@@ -43,7 +43,7 @@ public class RecipeListModel extends BaseModel<RecipeListModel.Listener> {
     // set this pressed ingredient title
     public void setIngredientTitle(String ingTitle){
         ingredientTitle = ingTitle;
-        startSearchQuery();
+        updateQuery();
     }
     
     // get this food category type
@@ -165,15 +165,6 @@ public class RecipeListModel extends BaseModel<RecipeListModel.Listener> {
         }
     }
 
-    private void startSearchQuery() {
-        if(queryTask != null) {
-            queryTask.cancel(false);
-            isQueryTaskDirty = true;
-        } else {
-            startSearchTask();
-        }
-    }
-    
     private void startSearchTask() {
     	
     	String queryBuf="SELECT DISTINCT nid AS _id ," 
