@@ -32,7 +32,6 @@ public class RecipeBrowserActivity extends Activity  implements View.OnClickList
 	private Handler	                    mHandler = new Handler();
 	private TextView                    mRecipeLabel;
 	private Animation                   mFadeInAnimation;
-	private Animation                   mFadeOutAnimation;
 
 	private RecipeBrowserModel model = null;
 	
@@ -43,7 +42,6 @@ public class RecipeBrowserActivity extends Activity  implements View.OnClickList
 		setContentView(R.layout.recipe_browser);
 		
 		mFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in_animation);
-		mFadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out_animation);
 
 		mImageViewGuests = (ImageView)findViewById(R.id.guests);
 		mImageViewGuests.setOnClickListener(this);
@@ -174,10 +172,10 @@ public class RecipeBrowserActivity extends Activity  implements View.OnClickList
 			if (mRecipeLabel != null)
 			{
 				// A fresh animation, so a label still fading out keeps its own listener.
-				mFadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out_animation);
-				mFadeOutAnimation.setAnimationListener(
+				Animation fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out_animation);
+				fadeOutAnimation.setAnimationListener(
 						new FadeOutListener(mRecipeLabel));
-				mRecipeLabel.startAnimation(mFadeOutAnimation);
+				mRecipeLabel.startAnimation(fadeOutAnimation);
 			}
 			if (recipeLabel != null)
 			{
